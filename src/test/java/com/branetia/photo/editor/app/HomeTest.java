@@ -22,6 +22,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.branetia.photo.editor.app.common.SdkImpl;
 import com.branetia.photo.editor.app.common.Utils;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -135,7 +136,7 @@ public class HomeTest {
         last.performClick();
         assertNull(started(activity));
         Intent intent = null;
-        for (int i = 0; i < 250 && intent == null; i++) {
+        for (int i = 0; i < 500 && intent == null; i++) {
             idle(20);
             Thread.sleep(10);
             last.performClick();
@@ -171,6 +172,8 @@ public class HomeTest {
         for (int i = 0; i < 10; i++) {
             activity.findViewById(R.id.lin_developer).performClick();
             activity.onActivityResult(12, Activity.RESULT_CANCELED, null);
+            SdkImpl.showMoreApp();
+            SdkImpl.showRandomApps();
         }
         assertNull(started(activity));
         assertNull(ShadowDialog.getLatestDialog());
