@@ -78,12 +78,11 @@ public class HomeTest {
         ViewPager pager = activity.findViewById(R.id.vp_home);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(View.INVISIBLE, pager.getChildAt(0).findViewById(R.id.ad).getVisibility());
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 20; i++) { // lets Picasso put the first image in place
             Thread.sleep(20);
             idle(100);
         }
         View root = activity.getWindow().getDecorView();
-       
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/home.png")) {
