@@ -110,6 +110,7 @@ public class MainActivity extends AppCompatActivity {
         StartAppSDK.init(this, APP_ID, true);
         StartAppAd.showSplash(this, savedInstanceState, config);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) cameraFileName = savedInstanceState.getString("cameraFileName");
         setContentView(R.layout.activity_main);
         SdkImpl.init(this);
         findViewById(R.id.fab_camera).setOnClickListener(new View.OnClickListener() {
@@ -210,8 +211,8 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // Kept in a field because the camera writes to this file through EXTRA_OUTPUT. The
-            // CHOICE_AVATAR_FROM_CAMERA result reads it back from here.
+            // Kept in a field, and in the saved state, because the camera writes to this file
+            // through EXTRA_OUTPUT. The CHOICE_AVATAR_FROM_CAMERA result reads it back from here.
             cameraFileName = Utils.getTempMediaFile().getAbsolutePath();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraFileName)));
             startActivityForResult(intent, CHOICE_AVATAR_FROM_CAMERA);
@@ -471,6 +472,12 @@ public class MainActivity extends AppCompatActivity {
                 withOutputSize(MegaPixels.Mp5).
                 withToolList(tools).
                 withNoExitConfirmation(false).withOutputQuality(100).build(), CHOICE_EDIT_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFileName", cameraFileName);
     }
 
     @Override

@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test helper: the media authority of a device that keeps each image's path in _data, as the app's MediaStore
@@ -28,9 +30,12 @@ import java.io.IOException;
  */
 public class MediaProvider extends ContentProvider {
 
+    /** Every cursor that a query got, so a test can see that each was closed. */
+    public static final List<Cursor> served = new ArrayList<>();
     private SQLiteDatabase db;
 
     public static void install() {
+        served.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
@@ -76,12 +81,17 @@ public class MediaProvider extends ContentProvider {
         if (!MediaStore.AUTHORITY.equals(uri.getAuthority())) throw new IllegalArgumentException("no path column");
         try {
             if (uri.getPathSegments().size() > 3) {
-                return db.query("images", projection, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, order);
+                return serve(db.query("images", projection, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, order));
             }
-            return db.query("images", projection, selection, args, null, null, order);
+            return serve(db.query("images", projection, selection, args, null, null, order));
         } catch (SQLiteException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    private static Cursor serve(Cursor cursor) {
+        served.add(cursor);
+        return cursor;
     }
 
     @Override

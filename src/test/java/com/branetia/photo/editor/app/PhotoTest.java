@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -61,12 +62,15 @@ public class PhotoTest {
 
     @Test
     public void cameraPhotoOpensTheEditor() {
-        MainActivity main = home(0, false).get();
+        ActivityController<MainActivity> home = home(0, false);
+        MainActivity main = home.get();
         main.findViewById(R.id.fab_camera).performClick();
         Intent capture = started(main);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(Utils.DOWNLOAD_IMAGE_PATH_TEMP, new File(output.getPath()).getParent());
+        // The home screen may be recreated while the camera is in front.
+        main = home.recreate().get();
         shadowOf(main).receiveResult(capture, RESULT_OK, null);
         Intent editor = started(main);
         assertStarts(AdobeImageEditorActivity.class, editor);

@@ -60,8 +60,9 @@ public class ImageUtils {
         // A file with the same name is replaced, not kept alongside.
         if(f.exists()) f.delete();
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             if (isPng) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } else {
@@ -72,6 +73,7 @@ public class ImageUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeSilently(out);
             return null;
         }
 
@@ -183,6 +185,7 @@ public class ImageUtils {
                 return scaled;
             }
         } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -213,6 +216,7 @@ public class ImageUtils {
                 return scaled;
             }
         } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -281,11 +285,12 @@ public class ImageUtils {
             return null;
         }
 
+        ParcelFileDescriptor pfd = null;
         FileInputStream input = null;
         FileOutputStream output = null;
 
         try {
-            ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "r");
+            pfd = resolver.openFileDescriptor(uri, "r");
             FileDescriptor fd = pfd.getFileDescriptor();
             input = new FileInputStream(fd);
 
@@ -303,6 +308,7 @@ public class ImageUtils {
         } finally {
             closeSilently(input);
             closeSilently(output);
+            closeSilently(pfd);
         }
 
         return null;

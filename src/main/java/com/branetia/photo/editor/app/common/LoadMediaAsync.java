@@ -24,7 +24,7 @@ public class LoadMediaAsync extends AsyncTask<Long, Integer, Boolean> {
 	private final Context context;
 	private final ILoadItemListener listener;
 	/**
-	 * The most recently started load, which replaces any earlier one.
+	 * The most recently started load, which replaces any earlier one, until it finishes.
 	 */
 	private static LoadMediaAsync _LoadApps;
 	
@@ -106,6 +106,7 @@ public class LoadMediaAsync extends AsyncTask<Long, Integer, Boolean> {
 	                   old_bucketId = bucketId;
 	               }
 	    	   }
+	    	   if(cursor != null) cursor.close();
 	       } catch (Exception e) {
 	           e.printStackTrace();
 	       }
@@ -165,6 +166,7 @@ public class LoadMediaAsync extends AsyncTask<Long, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
+		if(_LoadApps == this) _LoadApps = null;
 		try{
 			// Exceptions from the listener are logged so they do not escape onPostExecute.
 			listener.onLoad(_albums,_photos);

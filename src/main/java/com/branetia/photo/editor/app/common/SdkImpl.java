@@ -70,7 +70,8 @@ public final class SdkImpl {
 	
 	/**
 	 * Drops the instance and deletes the files inside the temp download directory, then the
-	 * directory. Any exception is swallowed, including one for an uninitialised instance.
+	 * directory. Any exception is swallowed, including one for an uninitialised instance, and the
+	 * instance is dropped all the same.
 	 */
 	public static void destroy(){
 		try{
@@ -83,9 +84,10 @@ public final class SdkImpl {
 				  }
 				mydir.delete();
 			}
-			_instance = null;
 		}catch (Exception e) {
 		
+		}finally{
+			_instance = null;
 		}
 	}
 	

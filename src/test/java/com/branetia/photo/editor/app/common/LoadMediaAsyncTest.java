@@ -1,9 +1,11 @@
 package com.branetia.photo.editor.app.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.branetia.photo.editor.app.MediaProvider;
@@ -55,5 +57,6 @@ public class LoadMediaAsyncTest {
         LoadMediaAsync.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loads.size());
+        for (Cursor cursor : MediaProvider.served) assertTrue(cursor.isClosed());
     }
 }
