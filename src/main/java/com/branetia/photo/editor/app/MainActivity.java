@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     private static final int CHOICE_EDIT_PHOTO = 0x3;
 
     // True once the app has been installed for more than 15 minutes.
-    private static boolean initLogic(Context context) {
+    private static boolean isPastInstallWindow(Context context) {
         PackageManager pm = context.getPackageManager();
         try {
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.lin_saved).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean mStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-                if (!mStorage) {
+                boolean storageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+                if (!storageMounted) {
                     showMessage("No storage found");
                     return;
                 }
@@ -159,10 +159,10 @@ public class MainActivity extends AppCompatActivity {
 
         // The remote album list is used only after the install window and with network. In every
         // other case the pager shows the five bundled images.
-        if (initLogic(this) && AdsBanner.isNetworkAvailable(this)) {
-            List<AlbumItem> items = job();
-            // job() never returns null. If parsing fails it may return an empty list, and the
-            // three-argument constructor then falls back to the bundled images.
+        if (isPastInstallWindow(this) && AdsBanner.isNetworkAvailable(this)) {
+            List<AlbumItem> items = promotedAlbumItems();
+            // promotedAlbumItems() never returns null. If parsing fails it may return an empty
+            // list, and the three-argument constructor then falls back to the bundled images.
             if (items != null && items.size() >= 0) {
                 adapter = new CircularPagerAdapter(this, viewPager, items);
             }
@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onTakePicture() {
-        boolean mStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        if (!mStorage) {
+        boolean storageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        if (!storageMounted) {
             showMessage("No storage found");
             return;
         }
@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void choiceAvatarFromCamera() {
         try {
-            boolean mStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            if (!mStorage) {
+            boolean storageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+            if (!storageMounted) {
                 showMessage("No storage found");
                 return;
             }
@@ -224,8 +224,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void choiceAvatarFromGallery() {
         try {
-            boolean mStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            if (!mStorage) {
+            boolean storageMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+            if (!storageMounted) {
                 showMessage("No storage found");
                 return;
             }
@@ -251,9 +251,9 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
 
-        int permissionSendMessage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (permissionSendMessage == PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
@@ -314,9 +314,9 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The grant is re-read from the system instead of from grantResults, so an empty result
         // array from a cancelled request is never indexed.
-        int permissionSendMessage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (permissionSendMessage == PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission == PackageManager.PERMISSION_GRANTED) {
             // These codes must match the ones passed to checkAndRequestPermissions by the click
             // listeners in onCreate.
             if (requestCode == 0xf) onTakePicture();
@@ -519,11 +519,11 @@ public class MainActivity extends AppCompatActivity {
     private static class CircularPagerAdapter extends PagerAdapter {
         private LayoutInflater inflater;
         private int count;
-        private ViewPager mpPager;
+        private ViewPager pager;
         private MainActivity activity;
 
         public CircularPagerAdapter(MainActivity activity, ViewPager viewPager) {
-            this.mpPager = viewPager;
+            this.pager = viewPager;
             this.count = images.length;
             this.activity = activity;
             this.inflater = activity.getLayoutInflater();
@@ -540,29 +540,29 @@ public class MainActivity extends AppCompatActivity {
         /**
          * Direction of auto-advance: true moves forward, false moves backward.
          */
-        private boolean pos = true;
+        private boolean forward = true;
 
         // Moves back and forth between the first and last page
         public void onNext() {
             // Example with 5 pages: 0, 1, 2, 3, 4. At the last page it goes to 3 and turns
             // backward: 3, 2, 1, 0. At page 0 it goes to 1 and turns forward again.
             int next;
-            if (pos) {
-                int cur = mpPager.getCurrentItem();
+            if (forward) {
+                int cur = pager.getCurrentItem();
                 next = cur + 1;
                 if (cur >= getCount() - 1) {
                     next = getCount() - 2;
-                    pos = false;
+                    forward = false;
                 }
             } else {
-                int cur = mpPager.getCurrentItem();
+                int cur = pager.getCurrentItem();
                 next = cur - 1;
                 if (cur == 0) {
                     next = 1;
-                    pos = true;
+                    forward = true;
                 }
             }
-            mpPager.setCurrentItem(next, true);
+            pager.setCurrentItem(next, true);
         }
 
         private List<AlbumItem> albumItems;
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
 
             View view = inflater.inflate(R.layout.layout_home_image, container, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
-            View pb = view.findViewById(R.id.ad);
+            View adLabel = view.findViewById(R.id.ad);
 
             // Position 7 with five images uses images[2].
             final int image = images[position % images.length];
@@ -588,7 +588,7 @@ public class MainActivity extends AppCompatActivity {
                 final String path = item.getThumb();
                 if (path.startsWith("http")) {
                     // The view with id ad is shown only for remote thumbnails.
-                    pb.setVisibility(View.VISIBLE);
+                    adLabel.setVisibility(View.VISIBLE);
                     Picasso.with(activity).load(path).placeholder(image).into(imageView, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -616,15 +616,15 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    pb.setVisibility(View.INVISIBLE);
-                    // Local entries name a drawable, for example "image1" from job().
+                    adLabel.setVisibility(View.INVISIBLE);
+                    // Local entries name a drawable, for example "image1" from promotedAlbumItems().
                     // getIdentifier returns 0 when no such drawable exists.
                     int res = activity.getResources().getIdentifier(item.getThumb(), "drawable", activity.getPackageName());
                     Picasso.with(activity).load(res).into(imageView);
                 }
 
             } else {
-                pb.setVisibility(View.INVISIBLE);
+                adLabel.setVisibility(View.INVISIBLE);
                 Picasso.with(activity).load(image).into(imageView);
             }
 
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity {
      * keys. Each entry becomes an AlbumItem, two local drawable entries are appended, and the
      * order is shuffled on every call.
      */
-    private static List<AlbumItem> job() {
+    private static List<AlbumItem> promotedAlbumItems() {
         String data = "{apps:[{packageName:\"com.branetia.insta.collage.grid.photo\",thumb_url:\"http://s28.postimg.org/6u6sv6ld9/image.jpg\"},{packageName:\"com.branetia.insta.blur.square.photo\",thumb_url:\"http://s2.postimg.org/s0a7dcf9l/insta_blur_photo.jpg\"},{packageName:\"com.branetia.pip.camera.effects\",thumb_url:\"http://s4.postimg.org/wchd7h1f1/image_1.png\"},{packageName:\"com.branetia.blouse.design.woman.app\",thumb_url:\"http://s14.postimg.org/h8rqvl70x/image.jpg\"},{packageName:\"com.branetia.mirror.photo.effects\",thumb_url:\"http://s12.postimg.org/6o5eodoel/image_2.jpg\"},{packageName:\"com.branetia.police.suit.photo.maker.man\",thumb_url:\"http://s29.postimg.org/mxnuwzo8n/image_police.jpg\"},{packageName:\"com.branetia.hairstyle.man.app\",thumb_url:\"http://s21.postimg.org/5dbag4gs7/image_men_hair.jpg\"},{packageName:\"com.branetia.tattoo.art.design.app\",thumb_url:\"http://s21.postimg.org/s9o4c794n/image_Tattoo_Designs.jpg\"},{packageName:\"com.branetia.jacket.suit.photo.maker\",thumb_url:\"http://s28.postimg.org/4rf7dwahp/image_1.jpg\"},{packageName:\"com.branetia.arab.man.photo.suit\",thumb_url:\"http://s22.postimg.org/ew2gsdre9/image_arab_man.jpg\"}]}";
         List<AlbumItem> items = new ArrayList<>();
 
