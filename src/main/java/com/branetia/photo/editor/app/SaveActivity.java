@@ -19,7 +19,7 @@ public class SaveActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
         ImageView photo = (ImageView) findViewById(R.id.photo);
-        photo.setImageBitmap(ImageUtils.getinstance().loadImage(this, getIntent().getData(),
+        photo.setImageBitmap(ImageUtils.getInstance().loadImage(this, getIntent().getData(),
                 DisplayManager.getWidth(), DisplayManager.getHeight()));
     }
 

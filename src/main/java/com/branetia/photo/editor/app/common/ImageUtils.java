@@ -25,19 +25,19 @@ import java.io.InputStream;
 
 /**
  * Holds the image save, load and orientation helpers behind one eagerly created instance returned
- * by getinstance().
+ * by getInstance().
  */
 public class ImageUtils {
 	
 	private static final String SCHEME_FILE = "file";
 	private static final String SCHEME_CONTENT = "content";
 	
-	static ImageUtils _ImageUtils = new ImageUtils();
+	static ImageUtils _instance = new ImageUtils();
 	
 	private ImageUtils(){}
 	
-	public static ImageUtils getinstance(){
-		return _ImageUtils;
+	public static ImageUtils getInstance(){
+		return _instance;
 	}
 	
 	

@@ -26,7 +26,7 @@ public class LoadMediaAsync extends AsyncTask<Long, Integer, Boolean> {
 	/**
 	 * The most recently started load, which replaces any earlier one, until it finishes.
 	 */
-	private static LoadMediaAsync _LoadApps;
+	private static LoadMediaAsync _current;
 	
 	private LoadMediaAsync(Context context,ILoadItemListener listener){
 		this.context = context;
@@ -38,12 +38,12 @@ public class LoadMediaAsync extends AsyncTask<Long, Integer, Boolean> {
 	 * newest listener gets results.
 	 */
 	public static void initLoadAlbumAsync(Context context,ILoadItemListener listener){
-		if(_LoadApps != null && _LoadApps.getStatus() != AsyncTask.Status.FINISHED){
-			_LoadApps.cancel(true);
-			_LoadApps = null;
+		if(_current != null && _current.getStatus() != AsyncTask.Status.FINISHED){
+			_current.cancel(true);
+			_current = null;
 		}
-		_LoadApps = new LoadMediaAsync(context,listener);
-		_LoadApps.execute();
+		_current = new LoadMediaAsync(context,listener);
+		_current.execute();
 	}
 	
 	/**
@@ -51,9 +51,9 @@ public class LoadMediaAsync extends AsyncTask<Long, Integer, Boolean> {
 	 */
 	public static void destroy(){
 		try{
-			if(_LoadApps != null && _LoadApps.getStatus() != AsyncTask.Status.FINISHED){
-				_LoadApps.cancel(true);
-				_LoadApps = null;
+			if(_current != null && _current.getStatus() != AsyncTask.Status.FINISHED){
+				_current.cancel(true);
+				_current = null;
 			}
 		}catch (Exception e) {
 			
@@ -166,7 +166,7 @@ public class LoadMediaAsync extends AsyncTask<Long, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		if(_LoadApps == this) _LoadApps = null;
+		if(_current == this) _current = null;
 		try{
 			// Exceptions from the listener are logged so they do not escape onPostExecute.
 			listener.onLoad(_albums,_photos);

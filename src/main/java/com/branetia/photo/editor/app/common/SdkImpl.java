@@ -17,7 +17,7 @@ import java.util.Random;
  */
 public final class SdkImpl {
 	private static int index;
-	public static final String APPNEXT_PLACENTMENT = "YOUR_APPNEXT_PLACEMENT_ID";
+	public static final String APPNEXT_PLACEMENT = "YOUR_APPNEXT_PLACEMENT_ID";
 	public static int MAX = 2;
 	private static Random rand = new Random();
 	
@@ -50,10 +50,10 @@ public final class SdkImpl {
 		startAppAd.loadAd();
         AppBrain.init(_activity);
         if(Build.VERSION.SDK_INT >= 14){
-        	interstitial = new Interstitial(_activity, APPNEXT_PLACENTMENT); 
+        	interstitial = new Interstitial(_activity, APPNEXT_PLACEMENT); 
         	interstitial.loadAd();
         	
-        	rewardedVideo = new RewardedVideo(_activity, APPNEXT_PLACENTMENT); 
+        	rewardedVideo = new RewardedVideo(_activity, APPNEXT_PLACEMENT); 
         	rewardedVideo.loadAd();
         }
         
@@ -163,7 +163,7 @@ public final class SdkImpl {
 	}
 
 	/**
-	 * Display Ads on diffirend order
+	 * Display Ads on different order
 	 */
 	public  void showMoreApps(){
 		if(this._activity == null)return;

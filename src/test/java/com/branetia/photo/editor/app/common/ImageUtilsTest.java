@@ -39,7 +39,7 @@ public class ImageUtilsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = context.getContentResolver();
-    private final ImageUtils utils = ImageUtils.getinstance();
+    private final ImageUtils utils = ImageUtils.getInstance();
 
     @Before
     public void setUp() {
