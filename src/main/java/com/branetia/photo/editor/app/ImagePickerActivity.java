@@ -50,7 +50,7 @@ public class ImagePickerActivity extends AppCompatActivity implements LoadMediaA
                 return albumPhotos == null ? albums.get(position).getDisplayName() : null;
             }
         };
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
         LoadMediaAsync.initLoadAlbumAsync(this, this);

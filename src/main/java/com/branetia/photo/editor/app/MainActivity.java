@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     public static String APP_ID = "YOUR_STARTAPP_APP_ID";
 
     private static final int CHOICE_SAVED_PHOTO = 0x4;
-    private static int CHOICE_AVATAR_FROM_CAMERA = 0x1;
+    private static final int CHOICE_AVATAR_FROM_CAMERA = 0x1;
     private static final int CHOICE_AVATAR_FROM_GALLERY = 0x2;
     private static final int CHOICE_EDIT_PHOTO = 0x3;
 
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                 Utils.goToMarket(MainActivity.this, getPackageName());
             }
         });
-        ExtendedViewPager viewPager = (ExtendedViewPager) findViewById(R.id.vp_home);
+        ExtendedViewPager viewPager = findViewById(R.id.vp_home);
 
         // The remote album list is used only after the install window and with network. In every
         // other case the pager shows the five bundled images.
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
 
             View view = inflater.inflate(R.layout.layout_home_image, container, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             View adLabel = view.findViewById(R.id.ad);
 
             // Position 7 with five images uses images[2].

@@ -18,7 +18,7 @@ public class SaveActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setImageBitmap(ImageUtils.getInstance().loadImage(this, getIntent().getData(),
                 DisplayManager.getWidth(), DisplayManager.getHeight()));
     }

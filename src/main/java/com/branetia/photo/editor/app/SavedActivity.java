@@ -41,7 +41,7 @@ public class SavedActivity extends AppCompatActivity {
                 return Long.compare(b.lastModified(), a.lastModified());
             }
         });
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setEmptyView(findViewById(R.id.empty));
         grid.setAdapter(new ThumbAdapter(this) {
             @Override
