@@ -24,7 +24,7 @@ public final class SdkImpl {
 	static{
 		// On API 14+ the rotation cycle is 5 slots with index starting at 2. Below that it is 2
 		// slots starting at 0.
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			MAX = 5;
 			index = 2;
 		}
@@ -49,7 +49,7 @@ public final class SdkImpl {
 		startAppAd = new StartAppAd(_activity);
 		startAppAd.loadAd();
         AppBrain.init(_activity);
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
         	interstitial = new Interstitial(_activity, APPNEXT_PLACEMENT); 
         	interstitial.loadAd();
         	
@@ -106,7 +106,7 @@ public final class SdkImpl {
 	private boolean showStartApp(){
 		// After an ad is shown the next one is loaded, in video mode on API 16+.
 		if(startAppAd !=null && startAppAd.showAd()){
-			if(Build.VERSION.SDK_INT >= 16)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				startAppAd.loadAd(StartAppAd.AdMode.VIDEO);
 			else startAppAd.loadAd();	
 			return true;
